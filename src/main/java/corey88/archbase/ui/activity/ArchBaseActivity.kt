@@ -31,7 +31,7 @@ abstract class ArchBaseActivity : AppCompatActivity() {
             if (actConfig.contentView != -1) setContentView(actConfig.contentView)
             if (actConfig.toolbarId != -1) {
                 val view = findViewById<Toolbar>(actConfig.toolbarId)
-                init(view)
+                view.init()
             }
         }
 

@@ -13,7 +13,7 @@ import corey88.archbase.util.inflate
 
 abstract class ArchBaseFragment<out T : ViewModel> : Fragment() {
 
-    abstract fun getModelClass(): Class<T>
+    abstract fun getModelClass(): Class<@UnsafeVariance T>
 
     /**
      * Scoped to this fragment and created on first access, so getModelClass() must work by then.
