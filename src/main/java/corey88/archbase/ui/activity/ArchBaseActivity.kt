@@ -29,10 +29,7 @@ abstract class ArchBaseActivity : AppCompatActivity() {
             // A value of -1 in the annotation means "skip this step". The content view must be set
             // before the toolbar lookup, or the id cannot be found.
             if (actConfig.contentView != -1) setContentView(actConfig.contentView)
-            if (actConfig.toolbarId != -1) {
-                val view = findViewById<Toolbar>(actConfig.toolbarId)
-                view.init()
-            }
+            if (actConfig.toolbarId != -1) findViewById<Toolbar>(actConfig.toolbarId).init()
         }
 
         // Runs after the annotated content view and toolbar are in place, so subclasses can use
